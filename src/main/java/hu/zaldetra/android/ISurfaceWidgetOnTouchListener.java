@@ -1,0 +1,5 @@
+package hu.zaldetra.android;
+
+interface ISurfaceWidgetOnTouchListener {
+	void OnClick();
+}
